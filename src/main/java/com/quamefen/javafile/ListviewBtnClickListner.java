@@ -26,7 +26,7 @@ public class ListviewBtnClickListner implements View.OnClickListener {
         // Other view ids are ignored.
         switch (v.getId()) {
             case R.id.btn_play1:
-                player = new RingtonePlayer(fileId, activity);
+                player = new RingtonePlayer(position + 1, activity);
                 player.startPlaying();
                 break;
             case R.id.btn_setting1:

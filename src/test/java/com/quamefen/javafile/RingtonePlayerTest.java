@@ -1,0 +1,100 @@
+package com.quamefen.javafile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+
+import com.janoko_pub.ostkhushiandarnav.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class RingtonePlayerTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private View stop;
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 100));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        stop = activity.findViewById(R.id.btn_stop);
+    }
+
+    @After
+    public void freshPlayer() {
+        RingtonePlayer.mediaPlayer = new MediaPlayer();
+    }
+
+    private Dialog play(int n) {
+        MainActivityTest.row(activity, n).findViewById(R.id.btn_play1).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static State state() {
+        return shadowOf(RingtonePlayer.mediaPlayer).getState();
+    }
+
+    @Test
+    public void playStreamsTheRowsLinkUntilTheToneEnds() {
+        Dialog dialog = play(3);
+        assertEquals("Preparing...", shadowOf((ProgressDialog) dialog).getMessage().toString());
+        assertEquals(DataSource.toDataSource("https://archive.org/download/KHUSHI_201702/03%20Dont%20You%20Love%20Me.mp3"),
+                shadowOf(RingtonePlayer.mediaPlayer).getDataSource());
+        idleFor(100);
+        assertEquals(State.STARTED, state());
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, stop.getVisibility());
+        idleFor(1000);
+        assertEquals(View.GONE, stop.getVisibility());
+    }
+
+    @Test
+    public void stopEndsPlaybackAndHidesStop() {
+        play(5);
+        idleFor(100);
+        stop.performClick();
+        assertEquals(State.STOPPED, state());
+        assertEquals(View.GONE, stop.getVisibility());
+    }
+
+    @Test
+    public void leavingTheScreenPausesPlayback() {
+        play(1);
+        idleFor(100);
+        controller.pause();
+        assertEquals(State.PAUSED, state());
+    }
+
+    @Test
+    public void serverDiedShowsDataErrorAndClosesTheDialog() {
+        Dialog dialog = play(2);
+        shadowOf(RingtonePlayer.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        assertEquals("Data Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+    }
+}
