@@ -40,6 +40,7 @@ import mediastore.MediaStoreStandIn;
 public class SettingDialogTest {
     private MainActivity activity;
     private ContentResolver resolver;
+    private Dialog progress;
 
     @Before
     public void setUp() {
@@ -60,7 +61,7 @@ public class SettingDialogTest {
     /** Taps Set on row n and returns the "Set as" list once the copy is done. */
     private ListView save(int n) throws InterruptedException {
         MainActivityTest.row(activity, n).findViewById(R.id.btn_setting1).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
+        progress = ShadowDialog.getLatestDialog();
         idleUntil(() -> ShadowDialog.getLatestDialog() != progress);
         return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.main_grid_view);
     }
@@ -75,17 +76,13 @@ public class SettingDialogTest {
 
     @Test
     public void setCopiesTheRawToneAndOffersFiveUses() throws Exception {
-        MainActivityTest.row(activity, 4).findViewById(R.id.btn_setting1).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
+        ListView options = save(4);
         assertEquals("Downloading... ", MainActivityTest.text(progress.findViewById(android.R.id.content), R.id.tv1));
-        idleUntil(() -> ShadowDialog.getLatestDialog() != progress);
         assertTrue(MainActivityTest.text(progress.findViewById(android.R.id.content), R.id.cur_pg_tv).endsWith("(100%)"));
         try (InputStream raw = activity.getResources().openRawResource(R.raw.tone4)) {
             assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(new File(SettingDialog.filePath).toPath()));
         }
-        Dialog setAs = ShadowDialog.getLatestDialog();
-        assertEquals("Set as", shadowOf(setAs).getTitle().toString());
-        ListView options = (ListView) setAs.findViewById(R.id.main_grid_view);
+        assertEquals("Set as", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
         assertEquals(5, options.getAdapter().getCount());
         assertEquals("Ringtone", options.getAdapter().getItem(0));
         assertEquals("Share", options.getAdapter().getItem(4));
