@@ -14,8 +14,9 @@ import java.util.Map;
 /**
  * Stand-in for the system media store (authority "media"), answering as a real device does for an
  * app that targets SDK 22: it keeps each row it is given, the _data column included, returns the
- * row's own content Uri from insert and tells the row's mime_type from getType. Robolectric's own
- * media provider refuses _data, and RingtoneManager ignores a Uri whose type it can't read.
+ * row's own content Uri from insert (null for a file it already holds) and tells the row's
+ * mime_type from getType. Robolectric's own media provider refuses _data, and RingtoneManager
+ * ignores a Uri whose type it can't read.
  * Register it with Robolectric.setupContentProvider(MediaStoreStandIn.class, "media").
  */
 public class MediaStoreStandIn extends ContentProvider {
@@ -28,6 +29,11 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        for (ContentValues row : rows.values()) {
+            if (row.getAsString(MediaStore.MediaColumns.DATA).equals(values.getAsString(MediaStore.MediaColumns.DATA))) {
+                return null;
+            }
+        }
         Uri row = ContentUris.withAppendedId(uri, rows.size() + 1);
         rows.put(row, new ContentValues(values));
         return row;

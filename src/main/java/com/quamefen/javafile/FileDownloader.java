@@ -104,8 +104,10 @@ public class FileDownloader {
                 });
 
             }
-            //close the output stream when complete //
+            //close the streams when complete //
             fileOutput.close();
+            inputStream.close();
+            sampleFD.close();
             // The dialog is dismissed and the setting dialog opened only after the output stream
             // is closed, so the file is complete when offered.
             c.runOnUiThread(new Runnable()
@@ -120,7 +122,8 @@ public class FileDownloader {
             });
 
         } catch (final Exception e) {
-            // Any failure, including a missing resource or storage, surfaces as this one toast.
+            // Any failure, including a missing resource or storage, closes the progress dialog and
+            // surfaces as this one toast.
             showError("Error : Please check your internet connection " + e);
         }
     }
@@ -130,6 +133,7 @@ public class FileDownloader {
         c.runOnUiThread(new Runnable() {
             public void run()
             {
+                dialog.dismiss();
                 Toast.makeText(c, err, Toast.LENGTH_LONG).show();
             }
         });
@@ -137,7 +141,7 @@ public class FileDownloader {
 
     /**
      * The argument is not used; the dialog cannot be cancelled, so it stays until the copy
-     * finishes.
+     * finishes or fails.
      */
     void showProgress(int file_path)
     {

@@ -181,9 +181,8 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener, MediaPlay
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra)
     {
-        // Only the server-died error is handled; other errors return false without dismissing the
-        // dialog.
-        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED)
+        // Both kinds of error, server died and unknown (such as an unreachable stream), are handled.
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED || what == MediaPlayer.MEDIA_ERROR_UNKNOWN)
         {
 
             Toast.makeText(act, "Data Error", Toast.LENGTH_SHORT).show();
@@ -192,8 +191,9 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             {
                 dialog.dismiss();
             }
-            // After release the shared static player cannot be reused by later instances.
+            // A fresh shared player replaces the released one for later instances.
             mediaPlayer.release();
+            mediaPlayer = new MediaPlayer();
         }
         // Returning false lets the player also call onCompletion.
         return false;

@@ -137,12 +137,16 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
             //Insert it into the database
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringFile.getAbsolutePath());
-            // The insert may return null, which then reaches setActualDefaultRingtoneUri.
+            // The insert may return null, for example for a file the store already holds; then no
+            // default is changed.
             Uri newUri = act.getContentResolver().insert(uri, values);
 
             // Setting a system default can throw, for example without write-settings permission;
-            // it is caught so the dialog still closes.
+            // it is caught so the dialog still closes, and the user is told it is not set.
             try {
+                if (newUri == null) {
+                    throw new IllegalStateException("The media store gave no row for " + ringFile.getAbsolutePath());
+                }
 
                 if (isRingtone) {
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -156,10 +160,10 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
-
+                Toast.makeText(act, "Not set", Toast.LENGTH_SHORT).show();
+                return;
             }
 
-            // This toast shows even when setting the default failed.
             Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 
 

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -36,6 +37,8 @@ public class RingtonePlayerTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 100));
+        // As on a device, a call that the player's state forbids throws.
+        shadowOf(RingtonePlayer.mediaPlayer).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         stop = activity.findViewById(R.id.btn_stop);
@@ -53,6 +56,15 @@ public class RingtonePlayerTest {
 
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * The player tells its listener of an error, as a device's does; the shadow's own
+     * invokeErrorListener would mark a released player as merely failed.
+     */
+    private static void streamFails(int what, int extra) {
+        MediaPlayer player = RingtonePlayer.mediaPlayer;
+        ((MediaPlayer.OnErrorListener) shadowOf(player).getOnPreparedListener()).onError(player, what, extra);
     }
 
     private static State state() {
@@ -91,9 +103,21 @@ public class RingtonePlayerTest {
     }
 
     @Test
-    public void serverDiedShowsDataErrorAndClosesTheDialog() {
+    public void serverDiedShowsDataErrorClosesTheDialogAndTheNextPlayStarts() {
         Dialog dialog = play(2);
-        shadowOf(RingtonePlayer.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        streamFails(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        assertEquals("Data Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        dialog = play(3);
+        idleFor(100);
+        assertEquals(State.STARTED, state());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anUnreachableStreamShowsDataErrorAndClosesTheDialog() {
+        Dialog dialog = play(4);
+        streamFails(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         assertEquals("Data Error", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
     }

@@ -2,6 +2,7 @@ package com.quamefen.javafile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,15 @@ public class SettingDialogTest {
     }
 
     @Test
+    public void aFileTheMediaStoreAlreadyHoldsLeavesTheDefaultAndSaysNotSet() throws Exception {
+        pick(save(5), 0);
+        String ringtone = Settings.System.getString(resolver, Settings.System.RINGTONE);
+        new SettingDialog(activity, SettingDialog.filePath).useToneAs(true, false, false);
+        assertEquals(ringtone, Settings.System.getString(resolver, Settings.System.RINGTONE));
+        assertEquals("Not set", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aSavedFileThatHasGoneGives404AndNoDefault() throws Exception {
         ListView options = save(2);
         assertTrue(new File(SettingDialog.filePath).delete());
@@ -122,6 +132,7 @@ public class SettingDialogTest {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : Please check your internet connection"));
         assertEquals(progress, ShadowDialog.getLatestDialog());
+        assertFalse(progress.isShowing());
     }
 
     @Test
