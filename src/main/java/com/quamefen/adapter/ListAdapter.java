@@ -24,10 +24,10 @@ public class ListAdapter extends BaseAdapter {
     private Activity mContext;
     public List<RingtoneDetails> ringtoneDetails;
 
-    public ListAdapter(Activity context, List<RingtoneDetails> imgDetails) {
+    public ListAdapter(Activity context, List<RingtoneDetails> ringtoneDetails) {
         this.mContext = context;
         this.inflater = LayoutInflater.from(mContext);
-        this.ringtoneDetails = imgDetails;
+        this.ringtoneDetails = ringtoneDetails;
 
     }
 
@@ -57,7 +57,7 @@ public class ListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.layout_ringtome_list_items, parent, false);
         }
 
-        TextView imageName = (TextView) convertView.findViewById(R.id.txt_grid_item1);
+        TextView titleView = (TextView) convertView.findViewById(R.id.txt_grid_item1);
 
         Button btn_play = (Button) convertView.findViewById(R.id.btn_play1);
         Button btn_setting = (Button) convertView.findViewById(R.id.btn_setting1);
@@ -67,7 +67,7 @@ public class ListAdapter extends BaseAdapter {
         btn_play.setOnClickListener(new ListviewBtnClickListner(ringtoneDetails.get(position).getRingtoneid(), position, mContext));
         btn_setting.setOnClickListener(new ListviewBtnClickListner(ringtoneDetails.get(position).getRingtoneid(), position, mContext));
 
-        imageName.setText(ringtoneDetails.get(position).getTitle());
+        titleView.setText(ringtoneDetails.get(position).getTitle());
 
         Log.i("media_url", "" + (ringtoneDetails.get(position).getTitle()));
         return convertView;

@@ -98,8 +98,8 @@ public class FileDownloader {
                         // Worked example: 153600 of 307200 bytes gives 50%. The UI runnable reads
                         // the shared counter later, so the shown value may run ahead of this
                         // chunk.
-                        float per = ((float) downloadedSize / totalSize) * 100;
-                        cur_val.setText("Downloaded " + (downloadedSize / 1024) + "KB / " + (totalSize / 1024) + "KB (" + (int) per + "%)");
+                        float percent = ((float) downloadedSize / totalSize) * 100;
+                        cur_val.setText("Downloaded " + (downloadedSize / 1024) + "KB / " + (totalSize / 1024) + "KB (" + (int) percent + "%)");
                     }
                 });
 
@@ -143,7 +143,7 @@ public class FileDownloader {
      * The argument is not used; the dialog cannot be cancelled, so it stays until the copy
      * finishes or fails.
      */
-    void showProgress(int file_path)
+    void showProgress(int fileId)
     {
         dialog = new Dialog(c);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -37,7 +37,7 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener, MediaPlay
     public static MediaPlayer mediaPlayer = new MediaPlayer();
     public ProgressDialog dialog;
 
-    public RingtonePlayer(int fileId, Activity activity) {
+    public RingtonePlayer(int linkNumber, Activity activity) {
 
         dialog = new ProgressDialog(activity);
         dialog.setMessage("Preparing...");
@@ -48,7 +48,7 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener, MediaPlay
         }
 
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        source = fileId;
+        source = linkNumber;
         act = activity;
 
     }
