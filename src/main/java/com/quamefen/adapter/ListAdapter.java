@@ -57,10 +57,10 @@ public class ListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.layout_ringtome_list_items, parent, false);
         }
 
-        TextView titleView = (TextView) convertView.findViewById(R.id.txt_grid_item1);
+        TextView titleView = convertView.findViewById(R.id.txt_grid_item1);
 
-        Button btn_play = (Button) convertView.findViewById(R.id.btn_play1);
-        Button btn_setting = (Button) convertView.findViewById(R.id.btn_setting1);
+        Button btn_play = convertView.findViewById(R.id.btn_play1);
+        Button btn_setting = convertView.findViewById(R.id.btn_setting1);
 
         // Listeners are replaced on every bind so a recycled row never keeps the previous item's
         // id.

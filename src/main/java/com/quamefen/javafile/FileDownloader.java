@@ -116,8 +116,7 @@ public class FileDownloader {
                 public void run()
                 {
                     dialog.dismiss();
-                    SettingDialog obj_dialog = new SettingDialog(c, localStoreFilePath);
-                    obj_dialog.showDialog();
+                    new SettingDialog(c, localStoreFilePath).showDialog();
                 }
             });
 
@@ -151,13 +150,13 @@ public class FileDownloader {
         dialog.setTitle("Download Progress");
         dialog.setCancelable(false);
 
-        TextView text = (TextView) dialog.findViewById(R.id.tv1);
+        TextView text = dialog.findViewById(R.id.tv1);
         text.setText("Downloading... ");
-        cur_val = (TextView) dialog.findViewById(R.id.cur_pg_tv);
+        cur_val = dialog.findViewById(R.id.cur_pg_tv);
         cur_val.setText("Starting download...");
         dialog.show();
 
-        pb = (ProgressBar) dialog.findViewById(R.id.progress_bar);
+        pb = dialog.findViewById(R.id.progress_bar);
         pb.setProgress(0);
         pb.setProgressDrawable(c.getResources().getDrawable(R.drawable.green_progress));
     }

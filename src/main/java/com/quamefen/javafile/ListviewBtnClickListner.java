@@ -31,8 +31,7 @@ public class ListviewBtnClickListner implements View.OnClickListener {
                 break;
             case R.id.btn_setting1:
                 // Each tap starts a fresh copy with its own progress dialog.
-                FileDownloader obj = new FileDownloader(activity, fileId);
-                obj.startDownload();
+                new FileDownloader(activity, fileId).startDownload();
                 break;
         }
     }

@@ -44,10 +44,10 @@ public class MainActivity extends Activity implements RingtonePlayer.OnTaskCompl
         list.add(new RingtoneDetails(R.raw.tone12, "Aaja Piya"));
         list.add(new RingtoneDetails(R.raw.tone13, "Khushi Aayee Re Aayee Re"));
 
-        ListView listView = (ListView) findViewById(R.id.ringtone_list);
+        ListView listView = findViewById(R.id.ringtone_list);
         listView.setAdapter(new ListAdapter(this, list));
 
-        btnStop = (Button) findViewById(R.id.btn_stop);
+        btnStop = findViewById(R.id.btn_stop);
         btnStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

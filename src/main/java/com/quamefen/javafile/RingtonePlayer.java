@@ -147,8 +147,7 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener, MediaPlay
     @Override
     public void onCompletion(MediaPlayer mp)
     {
-        TaskCompleted task = new TaskCompleted(); //create the listener object
-        task.onTaskCompleted();
+        new TaskCompleted().onTaskCompleted();
     }
 
     public void putExtra(String s, int selectedToneIndex)
@@ -168,8 +167,7 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener, MediaPlay
         // The activity is told playback started only after start has been called.
         mp.start();
 
-        TaskCompleted task = new TaskCompleted(); //create the listener object
-        task.onTaskStart();
+        new TaskCompleted().onTaskStart();
 
         if (dialog.isShowing())
         {

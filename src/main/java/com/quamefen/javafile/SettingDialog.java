@@ -49,7 +49,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
     public void showDialog() {
 
         dialog.setContentView(R.layout.layout_listview);
-        ListView lv = (ListView) dialog.findViewById(R.id.main_grid_view);
+        ListView lv = dialog.findViewById(R.id.main_grid_view);
 
         optionArray = act.getResources().getStringArray(R.array.setting_dialog);
         lv.setAdapter(new ArrayAdapter(act, android.R.layout.simple_list_item_1, optionArray));
@@ -114,7 +114,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
         Intent contactSelectionintent = new Intent(Intent.ACTION_PICK);
         contactSelectionintent.setType("vnd.android.cursor.dir/contact");
 
-        ((Activity) act).startActivityForResult(contactSelectionintent, CONTACT_CHOOSER_ACTIVITY_CODE);
+        act.startActivityForResult(contactSelectionintent, CONTACT_CHOOSER_ACTIVITY_CODE);
     }
 
     public void useToneAs(boolean isRingtone, boolean isNotification, boolean isAlarm) {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
 
     static View row(MainActivity activity, int n) {
-        ListView list = (ListView) activity.findViewById(R.id.ringtone_list);
+        ListView list = activity.findViewById(R.id.ringtone_list);
         return list.getAdapter().getView(n - 1, null, list);
     }
 
@@ -28,7 +28,7 @@ public class MainActivityTest {
     @Test
     public void startShowsThirteenTonesWithPlayAndSet() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.ringtone_list);
+        ListView list = activity.findViewById(R.id.ringtone_list);
         assertEquals(13, list.getAdapter().getCount());
         View row = row(activity, 3);
         assertEquals("Dont You Love Me", text(row, R.id.txt_grid_item1));
